@@ -126,7 +126,7 @@ public class JspParseEventListener extends BaseJspListener {
      * events.
      */
     public static void setCommentGenerator(CommentGenerator generator) {
-        if(null == commentGenerator)
+        if(null == generator)
         {
             throw new IllegalArgumentException("null == generator");
         }

@@ -1,0 +1,30 @@
+package org.apache.jasper.compiler;
+
+/**
+ * A position in a JSP file: line from 1, column from 0.
+ */
+public class Mark {
+
+    int cursor;
+    public int line;
+    public int col;
+    public String file;
+
+    Mark(String file, int cursor, int line, int col) {
+	this.file = file;
+	this.cursor = cursor;
+	this.line = line;
+	this.col = col;
+    }
+
+    public Mark(Mark other) {
+	this(other.file, other.cursor, other.line, other.col);
+    }
+
+    /**
+     * Gives the position as file(line,col).
+     */
+    public String toString() {
+	return file + "(" + line + "," + col + ")";
+    }
+}

@@ -1,0 +1,7 @@
+package org.apache.jasper.compiler;
+
+/**
+ * Marks a generator that writes code into the service method.
+ */
+public interface ServiceMethodPhase {
+}

@@ -1,0 +1,9 @@
+package org.apache.jasper.compiler;
+
+/**
+ * The tag libraries a page declares, by prefix.
+ */
+public class TagLibraries {
+    public TagLibraries(ClassLoader loader) { }
+    public void addTagLibrary(String prefix, TagLibraryInfoImpl tli) { throw new UnsupportedOperationException(); }
+}
