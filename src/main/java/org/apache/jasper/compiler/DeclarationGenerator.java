@@ -1,13 +1,17 @@
 package org.apache.jasper.compiler;
 
-import java.util.Hashtable;
-import java.util.Vector;
-import javax.servlet.jsp.tagext.TagInfo;
-
 /**
  * Writes a declaration into the class.
  */
 public class DeclarationGenerator extends GeneratorBase implements ClassDeclarationPhase {
-    public DeclarationGenerator(char[] chars) { throw new UnsupportedOperationException(); }
-    public void generate(ServletWriter writer, Class phase) { throw new UnsupportedOperationException(); }
+
+    char[] chars;
+
+    public DeclarationGenerator(char[] chars) {
+	this.chars = chars;
+    }
+
+    public void generate(ServletWriter writer, Class phase) {
+	writer.println(new String(chars));
+    }
 }

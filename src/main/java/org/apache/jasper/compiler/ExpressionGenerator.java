@@ -1,13 +1,17 @@
 package org.apache.jasper.compiler;
 
-import java.util.Hashtable;
-import java.util.Vector;
-import javax.servlet.jsp.tagext.TagInfo;
-
 /**
  * Writes an expression.
  */
 public class ExpressionGenerator extends GeneratorBase implements ServiceMethodPhase {
-    public ExpressionGenerator(char[] chars) { throw new UnsupportedOperationException(); }
-    public void generate(ServletWriter writer, Class phase) { throw new UnsupportedOperationException(); }
+
+    char[] chars;
+
+    public ExpressionGenerator(char[] chars) {
+	this.chars = chars;
+    }
+
+    public void generate(ServletWriter writer, Class phase) {
+	writer.println("out.print(" + new String(chars) + ");");
+    }
 }

@@ -1,13 +1,19 @@
 package org.apache.jasper.compiler;
 
-import java.util.Hashtable;
-import java.util.Vector;
-import javax.servlet.jsp.tagext.TagInfo;
-
 /**
  * Writes getServletInfo.
  */
 public class InfoGenerator extends GeneratorBase implements ClassDeclarationPhase {
-    public InfoGenerator(String info) { throw new UnsupportedOperationException(); }
-    public void generate(ServletWriter writer, Class phase) { throw new UnsupportedOperationException(); }
+
+    String info;
+
+    public InfoGenerator(String info) {
+	this.info = info;
+    }
+
+    public void generate(ServletWriter writer, Class phase) {
+	writer.println("public String getServletInfo() {");
+	writer.println("    return " + writer.quoteString(info) + ";");
+	writer.println("}");
+    }
 }

@@ -9,16 +9,18 @@ public class Mark {
     public int line;
     public int col;
     public String file;
+    char[] stream;
 
-    Mark(String file, int cursor, int line, int col) {
+    Mark(String file, char[] stream, int cursor, int line, int col) {
 	this.file = file;
+	this.stream = stream;
 	this.cursor = cursor;
 	this.line = line;
 	this.col = col;
     }
 
     public Mark(Mark other) {
-	this(other.file, other.cursor, other.line, other.col);
+	this(other.file, other.stream, other.cursor, other.line, other.col);
     }
 
     /**

@@ -6,4 +6,5 @@ package org.apache.jasper.compiler;
 public class TagLibraries {
     public TagLibraries(ClassLoader loader) { }
     public void addTagLibrary(String prefix, TagLibraryInfoImpl tli) { throw new UnsupportedOperationException(); }
+    public TagLibraryInfoImpl getTagLibInfo(String prefix) { throw new UnsupportedOperationException(); }
 }
