@@ -77,10 +77,16 @@ public class JspReader {
 	return current.cursor < current.stream.length;
     }
 
+    /**
+     * A copy of the current position.
+     */
     public Mark mark() {
 	return new Mark(current);
     }
 
+    /**
+     * Goes back to a position mark() gave.
+     */
     public void reset(Mark mark) {
 	current = new Mark(mark);
     }
@@ -92,6 +98,9 @@ public class JspReader {
 	return hasMoreInput() ? current.stream[current.cursor] : -1;
     }
 
+    /**
+     * Reads the next character, -1 at the end of the current file.
+     */
     public int nextChar() {
 	int c = peekChar();
 	if (c != -1) {
@@ -125,6 +134,9 @@ public class JspReader {
 	return true;
     }
 
+    /**
+     * Skips white space.
+     */
     public void skipSpaces() {
 	while (Character.isWhitespace((char) peekChar()))
 	    nextChar();

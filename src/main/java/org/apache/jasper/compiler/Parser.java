@@ -144,15 +144,16 @@ public class Parser {
 	} else if (name.equals("plugin")) {
 	    Hashtable param = new Hashtable();
 	    String fallback = null;
-	    while (!empty) {
+	    boolean body = !empty;
+	    while (body) {
 		reader.skipSpaces();
-		if (reader.skip("</jsp:plugin>"))
-		    break;
 		if (reader.skip("<jsp:params>")) {
 		    params(start, "params", param);
 		} else if (reader.skip("<jsp:fallback>")) {
 		    Mark from = reader.mark();
 		    fallback = new String(reader.getChars(from, until(start, "</jsp:fallback>")));
+		} else if (reader.skip("</jsp:plugin>")) {
+		    body = false;
 		} else {
 		    throw error(start, "jsp.error.unterminated", "</jsp:plugin>");
 		}
