@@ -1,13 +1,12 @@
 package org.apache.jasper.compiler;
 
-import java.util.Hashtable;
-import java.util.Vector;
-import javax.servlet.jsp.tagext.TagInfo;
-
 /**
- * Closes jsp:useBean's body.
+ * Closes jsp:useBean's body, the block that runs only when the bean was created.
  */
 public class BeanEndGenerator extends GeneratorBase implements ServiceMethodPhase {
-    public BeanEndGenerator() { throw new UnsupportedOperationException(); }
-    public void generate(ServletWriter writer, Class phase) { throw new UnsupportedOperationException(); }
+
+    public void generate(ServletWriter writer, Class phase) {
+	writer.popIndent();
+	writer.println("}");
+    }
 }
