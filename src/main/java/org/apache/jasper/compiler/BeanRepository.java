@@ -10,8 +10,7 @@ import org.apache.jasper.Constants;
 import org.apache.jasper.JasperException;
 
 /**
- * The beans a page declares: the type of each id, whose properties
- * jsp:getProperty and jsp:setProperty look up.
+ * The beans a page declares: the type of each id, and its properties.
  */
 public class BeanRepository {
 
