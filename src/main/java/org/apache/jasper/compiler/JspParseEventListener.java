@@ -517,7 +517,7 @@ public class JspParseEventListener extends BaseJspListener {
 	throws JasperException {
 		// HTML comments are only logged at verbosity 4; nothing is generated for them.
 		Constants.message("jsp.message.htmlcomment",
-		new Object[] { reader.getChars(start,stop) }, 4);
+		new Object[] { new String(reader.getChars(start,stop)) }, 4);
 	}
 	
 	interface PageDirectiveHandler {
