@@ -7,7 +7,18 @@ import java.util.Iterator;
  * An Enumeration over an Iterator.
  */
 public class IteratorEnumerator implements Enumeration {
-    public IteratorEnumerator(Iterator iterator) { throw new UnsupportedOperationException(); }
-    public boolean hasMoreElements() { throw new UnsupportedOperationException(); }
-    public Object nextElement() { throw new UnsupportedOperationException(); }
+
+    private Iterator _iterator;
+
+    public IteratorEnumerator(Iterator iterator) {
+	_iterator = iterator;
+    }
+
+    public boolean hasMoreElements() {
+	return _iterator.hasNext();
+    }
+
+    public Object nextElement() {
+	return _iterator.next();
+    }
 }

@@ -1,13 +1,37 @@
 package com.ibm.servlet.engine.srt;
 
 import com.ibm.servlet.engine.srp.ISRPConnection;
+
+import java.io.IOException;
 import java.io.InputStream;
 
 /**
  * The request body as the SRP connection delivers it.
  */
 public class SRTInputStream extends InputStream {
-    public void init(ISRPConnection connection) { throw new UnsupportedOperationException(); }
-    public void reset() { throw new UnsupportedOperationException(); }
-    public int read() { throw new UnsupportedOperationException(); }
+
+    private ISRPConnection _connection;
+
+    /**
+     * Reads from the given connection from now on.
+     */
+    public void init(ISRPConnection connection) {
+	_connection = connection;
+    }
+
+    /**
+     * Lets go of the connection.
+     */
+    public void reset() {
+	_connection = null;
+    }
+
+    public int read() throws IOException {
+	byte[] b = new byte[1];
+	return read(b, 0, 1) == -1 ? -1 : b[0] & 0xff;
+    }
+
+    public int read(byte[] b, int off, int len) throws IOException {
+	return _connection.read(b, off, len);
+    }
 }

@@ -2,12 +2,28 @@ package com.ibm.servlet.engine.srt.http;
 
 import java.io.IOException;
 import java.io.InputStream;
+
 import javax.servlet.ServletInputStream;
 
 /**
  * The servlet input stream over a request body.
  */
 public class HttpInputStream extends ServletInputStream {
-    public void init(InputStream in) throws IOException { throw new UnsupportedOperationException(); }
-    public int read() throws IOException { throw new UnsupportedOperationException(); }
+
+    private InputStream _in;
+
+    /**
+     * Reads the given stream from now on.
+     */
+    public void init(InputStream in) throws IOException {
+	_in = in;
+    }
+
+    public int read() throws IOException {
+	return _in.read();
+    }
+
+    public int read(byte[] b, int off, int len) throws IOException {
+	return _in.read(b, off, len);
+    }
 }
