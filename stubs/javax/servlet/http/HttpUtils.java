@@ -8,15 +8,15 @@ import java.util.StringTokenizer;
 import javax.servlet.ServletInputStream;
 
 /**
- * Stand-in for the servlet API's HttpUtils with the encoding-aware parsing
- * the served 2.2 jar lacks: servlet 2.2 rules, with each %XX escape decoded
- * in the given encoding (ISO-8859-1 when null).
+ * Stand-in for the servlet API's HttpUtils: the encoding-aware parsing the
+ * served 2.2 jar lacks, by the 2.2 rules, %XX decoded in the given encoding
+ * (ISO-8859-1 when null).
  */
 public class HttpUtils {
 
     /**
-     * Parses "name=value" pairs parted by '&' into a table of name to the
-     * values in order; an IllegalArgumentException on a bad pair or escape.
+     * Parses name=value pairs parted by '&' into name to values in order;
+     * an IllegalArgumentException on a bad pair or escape.
      */
     public static Hashtable parseQueryString(String s, String encoding) {
 	Hashtable table = new Hashtable();
@@ -38,8 +38,7 @@ public class HttpUtils {
     }
 
     /**
-     * Reads len bytes of a form body and parses them as a query string;
-     * an IllegalArgumentException when the body is shorter.
+     * Parses len bytes of a form body; an IllegalArgumentException when short.
      */
     public static Hashtable parsePostData(int len, ServletInputStream in, String encoding) {
 	if (len <= 0)

@@ -10,42 +10,37 @@ import java.util.Vector;
 
 /**
  * Stand-in for the web server plug-in's out-of-process connection: one
- * request as the plug-in passes it on, made here from the raw bytes of an
- * HTTP/1.0 request (request line, headers, blank line, body). Repeated
- * headers are joined with ", " as a web server does; the client is
- * 127.0.0.1 over http, and a Basic Authorization header gives the auth type
- * and remote user.
+ * request as the plug-in passes it on, made from the raw bytes of an HTTP/1.0
+ * request. Repeated headers are joined with ", "; the client is 127.0.0.1
+ * over http, not authenticated by a web server.
  */
 public class OutOfProcConnection implements ISRPConnection {
 
     private ByteArrayInputStream _in;
-    private String _method, _uri, _query, _protocol, _authType, _remoteUser;
-    private String _serverName = "localhost";
-    private int _serverPort = 80, _length;
+    private String _method, _uri, _query, _protocol, _serverName = "localhost";
+    private int _serverPort = 80, _length = -1;
     private Vector _names = new Vector(), _values = new Vector();
     private Hashtable _attributes = new Hashtable();
 
     /**
-     * Parses the request line and headers; the rest of the bytes is the body.
-     * Throws an IOException when the bytes are no HTTP request.
+     * Parses the request line and headers; the rest is the body. An
+     * IOException when the bytes are no HTTP request.
      */
     public OutOfProcConnection(byte[] request) throws IOException {
 	_in = new ByteArrayInputStream(request);
 	String line = readLine();
-	StringTokenizer st = new StringTokenizer(line == null ? "" : line, " ");
-	if (st.countTokens() != 3)
-	    throw new IOException("Not an HTTP request line: " + line);
+	StringTokenizer st = new StringTokenizer(line, " ");
+	if (st.countTokens() != 3 || line.indexOf(" HTTP/") == -1)
+	    throw new IOException("Not an HTTP request: " + line);
 	_method = st.nextToken();
 	_uri = st.nextToken();
 	_protocol = st.nextToken();
-	if (!_protocol.startsWith("HTTP/"))
-	    throw new IOException("Not an HTTP protocol: " + _protocol);
 	int q = _uri.indexOf('?');
 	if (q != -1) {
 	    _query = _uri.substring(q + 1);
 	    _uri = _uri.substring(0, q);
 	}
-	while ((line = readLine()) != null && line.length() > 0) {
+	while ((line = readLine()).length() > 0) {
 	    int colon = line.indexOf(':');
 	    if (colon < 1)
 		throw new IOException("Not an HTTP header: " + line);
@@ -58,35 +53,26 @@ public class OutOfProcConnection implements ISRPConnection {
 	    else
 		_values.setElementAt(_values.elementAt(i) + ", " + value, i);
 	}
-	String host = header("Host"), length = header("Content-Length"), auth = header("Authorization");
+	String host = header("Host"), length = header("Content-Length");
 	try {
-	    _length = length == null ? -1 : Integer.parseInt(length);
+	    if (length != null)
+		_length = Integer.parseInt(length);
 	    if (host != null) {
 		int colon = host.indexOf(':');
-		_serverName = host;
-		if (colon != -1) {
-		    _serverName = host.substring(0, colon);
+		_serverName = colon == -1 ? host : host.substring(0, colon);
+		if (colon != -1)
 		    _serverPort = Integer.parseInt(host.substring(colon + 1));
-		}
 	    }
 	}
 	catch (NumberFormatException e) {
-	    throw new IOException("Not a number: " + e.getMessage());
-	}
-	if (auth != null) {
-	    int sp = auth.indexOf(' ');
-	    _authType = sp == -1 ? auth : auth.substring(0, sp);
-	    if (sp != -1 && _authType.equalsIgnoreCase("Basic"))
-		_remoteUser = basicUser(auth.substring(sp + 1).trim());
+	    throw new IOException(e.getMessage());
 	}
     }
 
+    // One line in ISO-8859-1 without its end; "" at the end of the bytes.
     private String readLine() {
-	int c = _in.read();
-	if (c == -1)
-	    return null;
 	StringBuffer line = new StringBuffer();
-	for (; c != -1 && c != '\n'; c = _in.read())
+	for (int c = _in.read(); c != -1 && c != '\n'; c = _in.read())
 	    if (c != '\r')
 		line.append((char) c);
 	return line.toString();
@@ -104,24 +90,10 @@ public class OutOfProcConnection implements ISRPConnection {
 	return i == -1 ? null : (String) _values.elementAt(i);
     }
 
-    // The user name of Basic credentials: base64 of "user:password".
-    private static String basicUser(String credentials) {
-	String digits = "ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789+/";
-	StringBuffer text = new StringBuffer();
-	int bits = 0, n = 0;
-	for (int i = 0; i < credentials.length(); i++) {
-	    int d = digits.indexOf(credentials.charAt(i));
-	    if (d == -1)
-		break;
-	    bits = bits << 6 | d;
-	    n += 6;
-	    if (n >= 8) {
-		n -= 8;
-		text.append((char) (bits >> n & 0xff));
-	    }
-	}
-	String user = text.toString();
-	return user.indexOf(':') == -1 ? user : user.substring(0, user.indexOf(':'));
+    private static String[] array(Vector v) {
+	String[] a = new String[v.size()];
+	v.copyInto(a);
+	return a;
     }
 
     /**
@@ -132,7 +104,8 @@ public class OutOfProcConnection implements ISRPConnection {
     }
 
     public Object getAttribute(String name) { return _attributes.get(name); }
-    public String getAuthType() { return _authType; }
+    // No web server has authenticated the client.
+    public String getAuthType() { return null; }
     public int getContentLength() { return _length; }
     public String getContentType() { return header("Content-Type"); }
     public String getMethod() { return _method; }
@@ -140,24 +113,14 @@ public class OutOfProcConnection implements ISRPConnection {
     public String getQueryString() { return _query; }
     public String getRemoteAddr() { return "127.0.0.1"; }
     public String getRemoteHost() { return "127.0.0.1"; }
-    public String getRemoteUser() { return _remoteUser; }
+    public String getRemoteUser() { return null; }
     public String getScheme() { return "http"; }
     public String getServerName() { return _serverName; }
     public int getServerPort() { return _serverPort; }
     public String getRequestURI() { return _uri; }
-
     public String[] getHeaderNames() { return array(_names); }
     public String[] getHeaderValues() { return array(_values); }
 
-    private static String[] array(Vector v) {
-	String[] a = new String[v.size()];
-	v.copyInto(a);
-	return a;
-    }
-
-    /**
-     * Reads up to len bytes of the body; -1 at its end.
-     */
     public int read(byte[] buf, int off, int len) {
 	return _in.read(buf, off, len);
     }

@@ -13,17 +13,13 @@ public class SRTConnectionContext {
     private String _encoding;
     private SessionAPISupport _sessionSupport;
 
-    /**
-     * Creates the context of a connection in a web group.
-     */
     public SRTConnectionContext(WebGroup webGroup, ISRPConnection connection) {
 	_webGroup = webGroup;
 	init(connection);
     }
 
     /**
-     * Binds this context to the next connection, dropping what was set for
-     * the last one.
+     * Binds this context to the next connection.
      */
     public void init(ISRPConnection connection) {
 	_connection = connection;
@@ -42,10 +38,10 @@ public class SRTConnectionContext {
      * ISO-8859-1 when useDefault is true, else null.
      */
     public String getCharacterEncoding(boolean useDefault) {
-	String type = _connection.getContentType();
-	int i = type == null ? -1 : type.toLowerCase().indexOf("charset=");
 	if (_encoding != null)
 	    return _encoding;
+	String type = _connection.getContentType();
+	int i = type == null ? -1 : type.toLowerCase().indexOf("charset=");
 	if (i != -1) {
 	    String charset = type.substring(i + 8);
 	    int end = charset.indexOf(';');

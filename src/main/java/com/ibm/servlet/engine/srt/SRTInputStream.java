@@ -28,10 +28,6 @@ public class SRTInputStream extends InputStream {
 
     public int read() throws IOException {
 	byte[] b = new byte[1];
-	return read(b, 0, 1) == -1 ? -1 : b[0] & 0xff;
-    }
-
-    public int read(byte[] b, int off, int len) throws IOException {
-	return _connection.read(b, off, len);
+	return _connection.read(b, 0, 1) == -1 ? -1 : b[0] & 0xff;
     }
 }

@@ -17,8 +17,8 @@ public class SRTRequestUtils {
     private static TraceComponent tc = Tr.register(SRTRequestUtils.class.getName(), "Servlet_Engine");
 
     /**
-     * Returns the locales of the Accept-Language header, highest q first and
-     * in header order among equals; the default locale when there are none.
+     * Returns the Accept-Language locales, highest q first, else the default
+     * locale.
      */
     public static Vector getLocales(HttpServletRequest request) {
 	if (tc.isEntryEnabled()) Tr.entry(tc, "getLocales");

@@ -8,8 +8,8 @@ import javax.servlet.http.HttpSession;
 import javax.servlet.http.HttpSessionContext;
 
 /**
- * A session of a web group, holding values until it is invalidated or has
- * been idle longer than its maximum inactive interval.
+ * A session of a web group, holding values until invalidated or idle past
+ * its maximum inactive interval.
  */
 class SRTSession implements HttpSession {
 
@@ -40,9 +40,6 @@ class SRTSession implements HttpSession {
 	return _sessions.get(_id) == this;
     }
 
-    /**
-     * Ends the session: its web group no longer knows it.
-     */
     public void invalidate() {
 	_sessions.remove(_id);
 	_values.clear();

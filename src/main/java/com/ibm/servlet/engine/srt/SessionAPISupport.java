@@ -1,7 +1,5 @@
 package com.ibm.servlet.engine.srt;
 
-import com.ibm.ejs.ras.Tr;
-import com.ibm.ejs.ras.TraceComponent;
 import com.ibm.servlet.engine.srp.ISRPConnection;
 import com.ibm.servlet.engine.srt.http.HttpHeader;
 
@@ -9,13 +7,10 @@ import javax.servlet.http.Cookie;
 import javax.servlet.http.HttpSession;
 
 /**
- * Session support of one request: the session id it asks for, from the
- * JSESSIONID cookie, else from the ";jsessionid=" part of its URI, and its
- * session among those of its web group.
+ * Session support of one request: the id it asks for (JSESSIONID cookie,
+ * else ";jsessionid=" in its URI) and its session in its web group.
  */
 public class SessionAPISupport {
-
-    private static TraceComponent tc = Tr.register(SessionAPISupport.class.getName(), "Servlet_Engine");
 
     private WebGroup _webGroup;
     private String _id;
@@ -47,16 +42,13 @@ public class SessionAPISupport {
     }
 
     /**
-     * Returns the request's session, making one when there is none and create
-     * is true, else null.
+     * Returns the request's session; if none, a new one when create is true.
      */
     public HttpSession getSession(boolean create) {
-	if (tc.isEntryEnabled()) Tr.entry(tc, "getSession");
 	if (_session != null && !_session.isValid())
 	    _session = null;
 	if (_session == null && create)
 	    _session = new SRTSession(_webGroup.sessions);
-	if (tc.isEntryEnabled()) Tr.exit(tc, "getSession");
 	return _session;
     }
 
@@ -64,9 +56,6 @@ public class SessionAPISupport {
     public boolean isRequestedSessionIdFromCookie() { return _fromCookie; }
     public boolean isRequestedSessionIdFromURL() { return _id != null && !_fromCookie; }
 
-    /**
-     * Tells whether the requested id names a live session.
-     */
     public boolean isRequestedSessionIdValid() {
 	return _id != null && _webGroup.sessions.get(_id) != null;
     }

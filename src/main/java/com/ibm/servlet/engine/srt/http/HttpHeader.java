@@ -34,8 +34,7 @@ public class HttpHeader implements IProtocolHeader {
     }
 
     /**
-     * Returns the RFC 1123 date of the field in milliseconds, -1 when absent;
-     * an IllegalArgumentException when it is no such date.
+     * Returns the field's RFC 1123 date in milliseconds, -1 when absent.
      */
     public long getDateField(String name) {
 	String value = getField(name);

@@ -22,8 +22,4 @@ public class HttpInputStream extends ServletInputStream {
     public int read() throws IOException {
 	return _in.read();
     }
-
-    public int read(byte[] b, int off, int len) throws IOException {
-	return _in.read(b, off, len);
-    }
 }
