@@ -1,13 +1,41 @@
 package org.apache.jasper.compiler;
 
 import java.util.Hashtable;
-import java.util.Vector;
 import javax.servlet.jsp.tagext.TagInfo;
 
 /**
- * Writes the end of a custom tag.
+ * Writes the end of a custom tag: the end of the body and of the doAfterBody
+ * loop, doEndTag, release and the scripting variables after the tag.
  */
 public class TagEndGenerator extends GeneratorBase implements ServiceMethodPhase {
-    public TagEndGenerator(String prefix, String shortTagName, Hashtable attrs, TagLibraryInfoImpl tli, TagInfo ti) { throw new UnsupportedOperationException(); }
-    public void generate(ServletWriter writer, Class phase) { throw new UnsupportedOperationException(); }
+
+    private TagBeginGenerator begin;
+
+    /**
+     * Closes the innermost open custom tag of the page.
+     */
+    public TagEndGenerator(String prefix, String shortTagName, Hashtable attrs, TagLibraryInfoImpl tli, TagInfo ti) {
+	begin = (TagBeginGenerator) tli.libraries.open.pop();
+    }
+
+    public void generate(ServletWriter writer, Class phase) {
+	String handler = begin.handler;
+	if (begin.body) {
+	    writer.popIndent();
+	    writer.println("} while (" + handler + ".doAfterBody() == BodyTag.EVAL_BODY_TAG);");
+	    writer.popIndent();
+	    writer.println("} finally {");
+	    writer.println("    out = pageContext.popBody();");
+	    writer.println("}");
+	}
+	writer.popIndent();
+	writer.println("}");
+	writer.println("if (" + handler + ".doEndTag() == Tag.SKIP_PAGE)");
+	writer.println("    return;");
+	writer.popIndent();
+	writer.println("} finally {");
+	writer.println("    " + handler + ".release();");
+	writer.println("}");
+	begin.setVariables(writer, false);
+    }
 }
