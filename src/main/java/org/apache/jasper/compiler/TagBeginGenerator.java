@@ -12,6 +12,7 @@ import javax.servlet.jsp.tagext.TagInfo;
 import javax.servlet.jsp.tagext.VariableInfo;
 import org.apache.jasper.Constants;
 import org.apache.jasper.JasperException;
+import org.apache.jasper.JspCompilationContext;
 
 /**
  * Writes the start of a custom tag: the handler's setup, doStartTag and, for
@@ -20,12 +21,18 @@ import org.apache.jasper.JasperException;
  */
 public class TagBeginGenerator extends GeneratorBase implements ServiceMethodPhase {
 
-    private String tagName, tagClass, parent;
+    private String tagClass, parent;
     private Hashtable attrs;
     private Hashtable setters = new Hashtable();
-    String handler;
-    boolean body;
     private VariableInfo[] vars;
+
+    /**
+     * For the TagEndGenerator: the tag's name, its handler variable, whether
+     * the handler is a BodyTag, and where the start tag ends.
+     */
+    String tagName, handler;
+    boolean body;
+    Mark stop;
 
     /**
      * Checks the attributes against the tag's descriptor, its handler and its
@@ -81,6 +88,15 @@ public class TagBeginGenerator extends GeneratorBase implements ServiceMethodPha
 	handler = "_jspx_th" + libs.count++;
 	parent = libs.open.empty() ? "null" : ((TagBeginGenerator) libs.open.peek()).handler;
 	libs.open.push(this);
+    }
+
+    /**
+     * Keeps where the start tag ends, for the TagEndGenerator to tell whether
+     * the tag has a body.
+     */
+    public void init(JspCompilationContext ctxt) throws JasperException {
+	super.init(ctxt);
+	stop = ctxt.getReader().mark();
     }
 
     private void error(String key, String attr) throws JasperException {

@@ -1,19 +1,17 @@
 package org.apache.jasper.compiler;
 
+import javax.servlet.jsp.JspException;
 import javax.servlet.jsp.tagext.*;
 
 /**
- * Test BodyTag: gives its body count times, the pass number as i.
+ * Test BodyTag: gives its body count times, the pass number as i, and n
+ * passes after it.
  */
 public class Loop extends BodyTagSupport {
     int count, i;
 
     public void setCount(int count) {
 	this.count = count;
-    }
-
-    public int doStartTag() {
-	return count > 0 ? EVAL_BODY_TAG : SKIP_BODY;
     }
 
     public void doInitBody() {
@@ -32,11 +30,12 @@ public class Loop extends BodyTagSupport {
 	} catch (java.io.IOException e) {
 	    throw new JspException(e.getMessage());
 	}
+	pageContext.setAttribute("n", new Integer(count));
 	return EVAL_PAGE;
     }
 
     /**
-     * Declares i, rejects a count of 0.
+     * Declares i and n, rejects a count of 0.
      */
     public static class TEI extends TagExtraInfo {
 	public boolean isValid(TagData d) {
@@ -44,7 +43,8 @@ public class Loop extends BodyTagSupport {
 	}
 
 	public VariableInfo[] getVariableInfo(TagData d) {
-	    return new VariableInfo[] { new VariableInfo("i", "Integer", true, VariableInfo.NESTED) };
+	    return new VariableInfo[] { new VariableInfo("i", "Integer", true, VariableInfo.NESTED),
+					 new VariableInfo("n", "Integer", true, VariableInfo.AT_END) };
 	}
     }
 }

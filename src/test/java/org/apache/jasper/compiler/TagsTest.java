@@ -32,10 +32,11 @@ public class TagsTest {
 	    "_jspx_th0.setCount(new Integer(\"3\").intValue());", "out = pageContext.pushBody();",
 	    "Integer i = (Integer) pageContext.findAttribute(\"i\");", "_jspx_th1.setParent(_jspx_th0);",
 	    "_jspx_th1.setName( \"x\" + i );", "while (_jspx_th0.doAfterBody() == BodyTag.EVAL_BODY_TAG);",
-	    "_jspx_th1.release();" };
+	    "_jspx_th1.release();", "Integer n = null;" };
 	for (int i = 0; i < want.length; i++)
 	    assertTrue(want[i], s.indexOf(want[i]) >= 0);
 	assertTrue(s.indexOf("_jspx_th1.release();") < s.indexOf("out = pageContext.popBody();"));
+	assertTrue(s.indexOf("_jspx_th0.release();") < s.indexOf("n = (Integer) pageContext.findAttribute(\"n\");"));
     }
 
     @Test
@@ -45,7 +46,7 @@ public class TagsTest {
 	    "<t:hello name='a' x='1'/>", "Attribute x is invalid",
 	    "<t:loop count='<%= 1 %>'/>", "cannot be a request-time",
 	    "<t:loop count='0'/>", "invalid according to its TagExtraInfo",
-	    "<t:hello>x</t:hello>", "TODO",
+	    "<t:hello>x</t:hello>", "t:hello must have an empty body",
 	    "<t:nope/>", "unknown tag t:nope",
 	    "<%@ taglib uri=\"no.tld\" prefix=\"n\" %>", "Unable to open taglibrary no.tld" };
 	for (int i = 0; i < bad.length; i += 2)
