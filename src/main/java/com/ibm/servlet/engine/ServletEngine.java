@@ -1,5 +1,7 @@
 package com.ibm.servlet.engine;
 
+import com.ibm.ejs.ras.Tr;
+import com.ibm.ejs.ras.TraceComponent;
 import com.ibm.servlet.engine.oselistener.api.IRunnableThreadPool;
 import com.ibm.servlet.engine.oselistener.api.ISQEventListener;
 import com.ibm.servlet.engine.oselistener.api.ISQInitData;
@@ -22,6 +24,8 @@ import java.util.Enumeration;
  * the events of the server queue.
  */
 public class ServletEngine implements ISQEventListener {
+
+    private static TraceComponent tc = Tr.register(ServletEngine.class.getName(), "Servlet_Engine");
 
     private WebGroup _webGroup = new WebGroup(".");
     private int _served;
@@ -71,27 +75,32 @@ public class ServletEngine implements ISQEventListener {
      * parameters; disposes a translate-error event; prints a queue error.
      */
     public void notifyEvent(SQEventImp event) {
+	if (tc.isEntryEnabled())
+	    Tr.entry(tc, "notifyEvent");
 	int type = event.getEventType();
-	if (type == 4) {
-	    System.out.println("queue-error " + event.getData());
-	    return;
-	}
-	StringBuffer line = new StringBuffer(type == 1 ? "service" : type == 2 ? "run-servlet" : "translate-error");
-	try {
-	    if (type != 3)
-		serve((ISRPConnection)event.getData(), line);
-	}
-	catch (Exception e) {
-	    line.append(" failed: ").append(e);
-	}
-	finally {
-	    event.dispose();
+	StringBuffer line = new StringBuffer(type == 1 ? "service" : type == 2 ? "run-servlet" : type == 3 ? "translate-error" : "queue-error");
+	if (type == 4)
+	    line.append(' ').append(event.getData());
+	else {
+	    try {
+		if (type != 3)
+		    serve((ISRPConnection)event.getData(), line);
+	    }
+	    catch (Exception e) {
+		line.append(" failed: ").append(e);
+	    }
+	    finally {
+		event.dispose();
+	    }
 	}
 	System.out.println(line);
 	synchronized (this) {
-	    _served++;
+	    if (type != 4)
+		_served++;
 	    notifyAll();
 	}
+	if (tc.isEntryEnabled())
+	    Tr.exit(tc, "notifyEvent");
     }
 
     private void serve(ISRPConnection connection, StringBuffer line) throws Exception {
