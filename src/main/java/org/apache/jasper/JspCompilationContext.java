@@ -79,10 +79,6 @@ public class JspCompilationContext {
 	this.errorPage = errorPage;
     }
 
-    public String getContentType() {
-	return contentType;
-    }
-
     public void setContentType(String contentType) {
 	this.contentType = contentType;
     }
