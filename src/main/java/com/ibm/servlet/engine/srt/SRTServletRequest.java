@@ -436,6 +436,10 @@ public class SRTServletRequest implements HttpServletRequest,IPrivateRequestAttr
 	  catch(IOException e) {
 		Tr.error(tc,"Error.Parsing.Parameters",e);
       }
+	  // The servlet already holds the reader, so the body is not parsed.
+	  catch(IllegalStateException e) {
+		Tr.error(tc,"Error.Parsing.Parameters",e);
+      }
 	  // An empty table is stored even after a failure, so later calls see a non-null _parameters
 	  // and do not parse again.
 	  if(_parameters == null) {
@@ -727,10 +731,8 @@ public class SRTServletRequest implements HttpServletRequest,IPrivateRequestAttr
 	}
 	
 	Hashtable additonalParameters = null;
-	try
-	{
-		additonalParameters = HttpUtils.parseQueryString(additionalQueryString,getCharacterEncoding());
-	}catch(Exception e){} 
+	// A malformed query string throws IllegalArgumentException to the caller, as getParameter does.
+	additonalParameters = HttpUtils.parseQueryString(additionalQueryString,getCharacterEncoding());
 
 	if(additonalParameters==null || additonalParameters.isEmpty())
     {

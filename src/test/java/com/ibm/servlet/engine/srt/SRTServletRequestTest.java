@@ -54,6 +54,9 @@ public class SRTServletRequestTest {
 	r.restoreParameterContext();
 	assertEquals(1, r.getParameterValues("a").length);
 	assertEquals(2, req("GET /?a=1&a=2 HTTP/1.0\n").getParameterValues("a").length);
+	r = req(post("a=2", "application/x-www-form-urlencoded", "b=3"));
+	r.getReader();
+	assertNull(r.getParameter("b"));
     }
 
     @Test public void r4Cookies() throws Exception {
