@@ -136,6 +136,8 @@ abstract class SQWrapperEventSource extends SQEventSource {
 						// next id.
 						Tr.error(tc, "get message/service portion.", eSQ);
 						eSQ.printStackTrace();
+						// No event took the message, so the finally block releases it.
+						m_threadState = MESSAGE_ID_TAKEN;
 					}
 					finally
 					{

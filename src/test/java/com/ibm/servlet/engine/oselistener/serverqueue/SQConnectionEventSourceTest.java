@@ -90,6 +90,26 @@ public class SQConnectionEventSourceTest implements ISQEventListener {
 	assertSame(threads.elementAt(1), threads.elementAt(2));
     }
 
+    @Test(timeout = 5000) public void failingServletPortionReleasesTheMessage() throws Exception {
+	queue = new OutOfProcServerQueue() {
+	    public long getRunServletPortion(long message) throws ServerQueueException {
+		throw new ServerQueueException("down");
+	    }
+	    public void releaseMessage(long message, long id) {
+		super.releaseMessage(message, id);
+		if (id == 1)
+		    post("GET / HTTP/1.0\r\n\r\n".getBytes());
+	    }
+	};
+	start();
+	post("/servlet/snoop");
+	assertEquals(1, event(0).getEventType());
+	try {
+	    queue.getConnection(1, 0);
+	    fail("not released");
+	} catch (ServerQueueException x) {}
+    }
+
     @Test(timeout = 5000) public void closeEndsEachRunnableOnQueueError() throws Exception {
 	start();
 	source.close();
