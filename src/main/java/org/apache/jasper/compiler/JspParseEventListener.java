@@ -253,12 +253,15 @@ public class JspParseEventListener extends BaseJspListener {
 	    try {
 		// write generated data to disk file
 		ObjectOutputStream oos = new ObjectOutputStream(new FileOutputStream(dataFile));
+		try {
 		// copyInto needs an array at least as long as the vector, so it is sized from
 		// vector.size().
 		char [][] tempCharArray = new char[vector.size()][];
 		vector.copyInto(tempCharArray);
 		oos.writeObject(tempCharArray);
+		} finally {
 		oos.close();
+		}
 		
 		writer.close();
 	    } catch (IOException ex) {
@@ -466,24 +469,27 @@ public class JspParseEventListener extends BaseJspListener {
 		writer.pushIndent();
 		// The buffer is cleared only when the page is buffered, so partial output does not precede
 		// the error page.
-		writer.println("if (out.getBufferSize() != 0) {");
+		writer.println("if (out != null && out.getBufferSize() != 0) {");
 		writer.pushIndent();
 		writer.println("out.clearBuffer();");
 		writer.popIndent();
 		writer.println("}");
+		// Before the page context exists, the error goes out inside a ServletException.
+		writer.println("if (pageContext == null) throw new ServletException(ex);");
 		writer.println("pageContext.handlePageException(ex);");
 		writer.popIndent();
 		writer.println("} catch ( Throwable t) {");
 		writer.pushIndent();
-		writer.println("if (out.getBufferSize() != 0)");
+		writer.println("if (out != null && out.getBufferSize() != 0)");
 		writer.pushIndent();
 		writer.println("out.clearBuffer();");
 		writer.popIndent();
+		writer.println("if (pageContext == null) throw new ServletException(t);");
 		// Non-Exception throwables are rewrapped as a plain Exception that keeps only the message.
 		writer.println("pageContext.handlePageException(new Exception(t.getMessage()));");
 		writer.popIndent();
-		// The finally block always flushes and releases the page context, including after an error
-		// page has been handled.
+		// The finally block flushes and releases the page context whenever they were made, including
+		// after an error page has been handled.
 		writer.println("} finally {");
 		writer.pushIndent();
 
@@ -491,12 +497,12 @@ public class JspParseEventListener extends BaseJspListener {
 			writer.println(bsfBlockHandler.terminate());
 		writer.println("try {");
 		writer.pushIndent();
-		writer.println("out.flush();");
+		writer.println("if (out != null) out.flush();");
 		writer.popIndent();
 		writer.println("} catch (com.ibm.servlet.engine.oselistener.nativeEntry.NativeServerConnection.ClientClosedConnectionException disconnectedException) {");
 		writer.println("}");
 		writer.popIndent();
-		writer.println ("_jspxFactory.releasePageContext(pageContext);");
+		writer.println ("if (_jspxFactory != null) _jspxFactory.releasePageContext(pageContext);");
 		writer.popIndent();
 		writer.println ("}");
 		writer.popIndent();
