@@ -9,8 +9,8 @@ import org.apache.jasper.compiler.JspParseEventListener;
 import org.junit.Test;
 
 /**
- * Jobs J1, J2, J3 and J11 through JspC, then the parser's errors and the
- * page directive's rules.
+ * Template text and scripting, the page and include directives and the debug
+ * modes through JspC, then the parser's errors and the page directive's rules.
  */
 public class JspCTest {
 
@@ -43,7 +43,7 @@ public class JspCTest {
     }
 
     @Test
-    public void j1TextAndScripting() throws Exception {
+    public void textAndScripting() throws Exception {
 	String java = translate("a<%-- gone --%><%! int n; %><% n++; %>"
 	    + "<jsp:scriptlet>n--;</jsp:scriptlet>b<%= n %>\n");
 	inOrder(java, new String[] {"class p_jsp extends HttpJspBase", " int n; ", "_jspService",
@@ -53,7 +53,7 @@ public class JspCTest {
     }
 
     @Test
-    public void j2PageDirective() throws Exception {
+    public void pageDirective() throws Exception {
 	String java = translate("<%@ page import=\"java.net.*\" session=\"false\" buffer=\"16kb\""
 	    + " info=\"x\" contentType=\"text/plain\" errorPage='<%= \"e\" %>' %>");
 	inOrder(java, new String[] {"import java.net.*;", "return \"x\";",
@@ -62,7 +62,7 @@ public class JspCTest {
     }
 
     @Test
-    public void j3Include() throws Exception {
+    public void include() throws Exception {
 	File dir = Translate.dir();
 	new File(dir, "d").mkdir();
 	Translate.write(dir, "d/i.jsp", "<%= 1 %><%@ include file=\"j.jsp\" %>");
@@ -74,7 +74,7 @@ public class JspCTest {
     }
 
     @Test
-    public void j11DebugModes() throws Exception {
+    public void debugModes() throws Exception {
 	File page = Translate.write(Translate.dir(), "p.jsp", "<% int i; %>");
 	assertTrue(Translate.page(page, new String[] {"-srcdebug"})
 	    .indexOf("// ##DEBUG## p.jsp 1,2-p.jsp 1,10") >= 0);

@@ -10,7 +10,7 @@ import javax.servlet.http.HttpSession;
 import org.junit.Test;
 
 /**
- * Jobs R1-R11 of SRTServletRequest over the stand-in connection, then their rules.
+ * SRTServletRequest over the stand-in connection: each part of the request, then its rules.
  */
 public class SRTServletRequestTest {
 
@@ -28,14 +28,14 @@ public class SRTServletRequestTest {
 	return "POST /p?" + query + " HTTP/1.0\nContent-Type: " + type + "\nContent-Length: " + body.length() + "\n\n" + body;
     }
 
-    @Test public void r1RequestLine() throws Exception {
+    @Test public void requestLine() throws Exception {
 	SRTServletRequest r = req("GET /a?x=1 HTTP/1.0\nHost: h:81\n\n");
 	assertEquals("GET /a HTTP/1.0 x=1 http h 81 127.0.0.1 null -1 false", r.getMethod() + " " + r.getRequestURI() + " "
 	    + r.getProtocol() + " " + r.getQueryString() + " " + r.getScheme() + " " + r.getServerName() + " " + r.getServerPort()
 	    + " " + r.getRemoteAddr() + " " + r.getContentType() + " " + r.getContentLength() + " " + r.isSecure());
     }
 
-    @Test public void r2Headers() throws Exception {
+    @Test public void headers() throws Exception {
 	SRTServletRequest r = req("GET / HTTP/1.0\nA: 5\nD: Sun, 06 Nov 1994 08:49:37 GMT\nM: x\nm: y\n\n");
 	assertEquals(784111777000L, r.getDateHeader("d"));
 	assertEquals(-1, r.getDateHeader("none"));
@@ -45,7 +45,7 @@ public class SRTServletRequestTest {
 	assertEquals("[A, D, M] [x, y]", Collections.list(r.getHeaderNames()) + " " + Collections.list(r.getHeaders("M")));
     }
 
-    @Test public void r3Parameters() throws Exception {
+    @Test public void parameters() throws Exception {
 	SRTServletRequest r = req(post("a=2", "application/x-www-form-urlencoded", "b=3&a=1"));
 	assertEquals("3 2", r.getParameter("b") + " " + r.getParameterValues("a")[0]);
 	r.saveParameterContext();
@@ -59,12 +59,12 @@ public class SRTServletRequestTest {
 	assertNull(r.getParameter("b"));
     }
 
-    @Test public void r4Cookies() throws Exception {
+    @Test public void cookies() throws Exception {
 	assertEquals("y", req("GET / HTTP/1.0\nCookie: x=1; path=/; y=2\n").getCookies()[1].getName());
 	assertNull(req("GET / HTTP/1.0\n").getCookies());
     }
 
-    @Test public void r5Attributes() throws Exception {
+    @Test public void attributes() throws Exception {
 	SRTServletRequest r = req("GET / HTTP/1.0\n");
 	((OutOfProcConnection) ctx.getSRPConnection()).setAttribute("c", "conn");
 	r.setAttribute("c", null);
@@ -74,7 +74,7 @@ public class SRTServletRequestTest {
 	assertEquals("conn v", r.getAttribute("c") + " " + r.getPrivateAttribute("p"));
     }
 
-    @Test public void r6BodyAndReuse() throws Exception {
+    @Test public void bodyAndReuse() throws Exception {
 	SRTServletRequest r = req(post("q=1", "text/plain; charset=UTF-8", "\u00c3\u00a9\nrest"));
 	assertEquals("\u00e9", r.getReader().readLine());
 	try { r.getInputStream(); fail(); } catch (IllegalStateException e) { }
@@ -85,12 +85,12 @@ public class SRTServletRequestTest {
 	assertEquals("[B] [z] -1", Collections.list(r.getHeaderNames()) + " " + Collections.list(r.getParameterNames()) + " " + r.getInputStream().read());
     }
 
-    @Test public void r7Locales() throws Exception {
+    @Test public void locales() throws Exception {
 	assertEquals("[da, en_GB, en]", Collections.list(req("GET / HTTP/1.0\nAccept-Language: da, fr;q=0, en-gb;q=0.8, en;q=0.8\n").getLocales()).toString());
 	assertEquals(Locale.getDefault(), req("GET / HTTP/1.0\n").getLocale());
     }
 
-    @Test public void r8Sessions() throws Exception {
+    @Test public void sessions() throws Exception {
 	SRTServletRequest r = req("GET /x;jsessionid=gone HTTP/1.0\n");
 	assertTrue(r.isRequestedSessionIdFromURL() && !r.isRequestedSessionIdValid());
 	assertNull(r.getSession(false));
@@ -104,7 +104,7 @@ public class SRTServletRequestTest {
 	assertNotSame(s, r.getSession(true));
     }
 
-    @Test public void r9Security() throws Exception {
+    @Test public void security() throws Exception {
 	SRTServletRequest r = req("GET / HTTP/1.0\n");
 	r.setPrivateAttribute("AUTH_TYPE", "BASIC");
 	System.setProperty("com.ibm.ejs.security.name", "bob");
@@ -118,7 +118,7 @@ public class SRTServletRequestTest {
 	}
     }
 
-    @Test public void r10Encoding() throws Exception {
+    @Test public void encoding() throws Exception {
 	SRTServletRequest r = req("GET / HTTP/1.0\n");
 	assertNull(r.getCharacterEncoding());
 	System.setProperty("com.ibm.servlet.engine.mode", "1");
@@ -132,7 +132,7 @@ public class SRTServletRequestTest {
 	}
     }
 
-    @Test public void r11RealPath() throws Exception {
+    @Test public void realPath() throws Exception {
 	assertEquals(new File("/web/a/b.html").getAbsolutePath(), req("GET / HTTP/1.0\n").getRealPath("/a/b.html"));
     }
 }
