@@ -375,8 +375,7 @@ public class SRTServletRequest implements HttpServletRequest,IPrivateRequestAttr
   }
 
   public boolean isRequestedSessionIdFromUrl() {
-    boolean requestedSessionIdFromUrl = isRequestedSessionIdFromURL();
-    return requestedSessionIdFromUrl;
+    return isRequestedSessionIdFromURL();
   }
 
   public boolean isRequestedSessionIdFromURL() {
@@ -657,7 +656,7 @@ public class SRTServletRequest implements HttpServletRequest,IPrivateRequestAttr
 	if(_locales == null){
 	  processLocales();
 	}
-	return((Enumeration)_locales.elements());
+	return(_locales.elements());
   }
 
   /**
@@ -730,9 +729,8 @@ public class SRTServletRequest implements HttpServletRequest,IPrivateRequestAttr
 		{}
 	}
 	
-	Hashtable additonalParameters = null;
 	// A malformed query string throws IllegalArgumentException to the caller, as getParameter does.
-	additonalParameters = HttpUtils.parseQueryString(additionalQueryString,getCharacterEncoding());
+	Hashtable additonalParameters = HttpUtils.parseQueryString(additionalQueryString,getCharacterEncoding());
 
 	if(additonalParameters==null || additonalParameters.isEmpty())
     {
